@@ -70,9 +70,9 @@ public class PvpMetricsMod implements ClientModInitializer {
 		// mixin target classes and logs whether each one resolves.
 		if (Boolean.getBoolean("pvpmetrics.audit")) {
 			for (String target : new String[]{
-					"net.minecraft.client.network.ClientPlayerEntity",
-					"net.minecraft.client.network.ClientPlayerInteractionManager",
-					"net.minecraft.client.network.ClientPlayNetworkHandler"}) {
+					"net.minecraft.class_746",
+					"net.minecraft.class_636",
+					"net.minecraft.class_634"}) {
 				try {
 					Class.forName(target, false, PvpMetricsMod.class.getClassLoader());
 					LOGGER.info("MIXIN AUDIT OK: {}", target);

@@ -1,0 +1,14 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's BlockHitResult (yarn: BlockHitResult): a block, or nothing (a miss). */
+public class class_3965 extends class_239 {
+	final boolean missed;
+
+	class_3965(class_243 pos, boolean missed) {
+		super(pos);
+		this.missed = missed;
+	}
+
+	@Override
+	public class_240 method_17783() { return missed ? class_240.field_1333 : class_240.field_1332; }
+}
