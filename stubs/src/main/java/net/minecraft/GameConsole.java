@@ -52,7 +52,6 @@ public final class GameConsole {
 			}
 		}
 		ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS); // files still being written
-		System.exit(0);
 	}
 
 	/** Runs one command. */
@@ -122,7 +121,7 @@ public final class GameConsole {
 					if (screen().method_25422()) client.method_1507(null);
 				}
 				case "leave" -> {
-					client.field_1687.method_8525();
+					world().method_8525();
 					client.method_18099();
 					client.method_1507(new class_442());
 				}
@@ -159,6 +158,7 @@ public final class GameConsole {
 		network = new class_634();
 		client.method_1507(null);
 		out.println("[game] joined a world as Player at 0 64 0");
+		tick(1);
 	}
 
 	private void spawn(String kind, String name, double x, double y, double z) {
@@ -168,7 +168,7 @@ public final class GameConsole {
 			case "crystal" -> new class_1511(name, x, y, z);
 			default -> throw new Usage("spawn player|zombie|crystal NAME X Y Z");
 		};
-		client.field_1687.entities.put(entity.id, entity);
+		world().entities.put(entity.id, entity);
 		if (entity instanceof class_1511) network.method_11112(new class_2604(class_1299.field_6110, x, y, z));
 	}
 
@@ -243,10 +243,14 @@ public final class GameConsole {
 		return client.field_1724;
 	}
 
+	private class_638 world() {
+		if (client.field_1687 == null) throw new Usage("not in a world");
+		return client.field_1687;
+	}
+
 	private class_1297 entity(String name) {
 		if (name.equals("me")) return player();
-		if (client.field_1687 == null) throw new Usage("not in a world");
-		return client.field_1687.entities.values().stream().filter(e -> e.name.equals(name)).findFirst()
+		return world().entities.values().stream().filter(e -> e.name.equals(name)).findFirst()
 				.orElseThrow(() -> new Usage("no entity " + name));
 	}
 
