@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -70,7 +71,10 @@ public final class GameConsole {
 				case "look" -> look(arg(a, 1));
 				case "give" -> give(item(arg(a, 1)), a.length > 2 ? a[2] : null);
 				case "select" -> player().inventory.selectedSlot = slot(arg(a, 1));
-				case "attack" -> client.method_1536();
+				case "attack" -> {
+					player(); // in a world
+					client.method_1536();
+				}
 				case "use" -> {
 					if (client.field_1765 instanceof class_3965 block && !block.missed) {
 						client.interactionManager.method_2896(player(), class_1268.field_5808, block);
@@ -141,7 +145,7 @@ public final class GameConsole {
 			try (InputStream in = ClassLoader.getSystemResourceAsStream(lang)) {
 				if (in != null) names.putAll(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Map.class));
 			} catch (IOException e) {
-				throw new java.io.UncheckedIOException(e);
+				throw new UncheckedIOException(e);
 			}
 		}
 		for (class_304 key : KeyBindingHelper.KEYS) {

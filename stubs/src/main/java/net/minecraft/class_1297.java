@@ -7,7 +7,7 @@ public abstract class class_1297 {
 	final int id = nextId++;
 	final String name;
 	double x, y, z;
-	boolean onGround = true, sprinting, alive = true;
+	boolean onGround = true, sprinting;
 	/** fallDistance */
 	public float field_6017;
 
@@ -22,7 +22,8 @@ public abstract class class_1297 {
 
 	public class_2561 method_5477() { return class_2561.method_43470(name); }
 
-	public boolean method_5805() { return alive; }
+	/** isAlive: nothing is removed from this world. */
+	public boolean method_5805() { return true; }
 
 	public float method_5739(class_1297 other) { return (float) Math.sqrt(method_5649(other.x, other.y, other.z)); }
 

@@ -19,5 +19,5 @@ public class class_1309 extends class_1297 {
 	public class_1799 method_5998(class_1268 hand) { return class_1799.EMPTY; }
 
 	@Override
-	public boolean method_5805() { return super.method_5805() && health > 0; }
+	public boolean method_5805() { return health > 0; }
 }
