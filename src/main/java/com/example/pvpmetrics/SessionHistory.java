@@ -80,7 +80,9 @@ public class SessionHistory {
             List<SessionRecord> loaded = GSON.fromJson(reader, LIST_TYPE);
             if (loaded != null) {
                 // Records missing fields deserialize with nulls that would NPE in the UI later.
-                loaded.removeIf(s -> s == null || s.kit() == null || s.healthSamples() == null);
+                loaded.removeIf(s -> s == null || s.kit() == null || s.drill() == null || s.healthSamples() == null
+                        || s.firstHits() == null || s.damageEvents() == null || s.setupDelays() == null
+                        || s.totemReequips() == null);
                 sessions.clear();
                 sessions.addAll(loaded.subList(0, Math.min(loaded.size(), MAX_SESSIONS)));
             }

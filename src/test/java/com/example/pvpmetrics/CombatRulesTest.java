@@ -64,9 +64,11 @@ class CombatRulesTest {
     void aCritIsNotASweepAndASprintingHitIsNeither() {
         play("give sword", "spawn player Steve 0 64 2", "look Steve", "tick 15", "attack", // charged, on the ground
                 "jump", "tick 15", "attack", "land",                                      // falling
-                "sprint on", "tick 15", "attack", "hurt Steve 6", "tick", "press H", "tick");
+                "sprint on", "tick 15", "attack",                                          // sprinting
+                "jump", "tick 15", "attack", "sprint off", "attack", "land",             // falling: sprinting, uncharged
+                "hurt Steve 6", "tick", "press H", "tick");
         SessionRecord record = Game.lastSession();
-        assertEquals(3, record.meleeHits());
+        assertEquals(5, record.meleeHits());
         assertEquals(1, record.critHits());
         assertEquals(1, record.sweepHits());
     }
@@ -140,19 +142,22 @@ class CombatRulesTest {
             record.addProperty("opponentName", "Rival" + i);
             if (i != 0) record.addProperty("kit", "AXE");
             if (i != 1) record.add("healthSamples", new JsonArray());
+            if (i != 2) record.add("firstHits", new JsonArray());
+            record.addProperty("drill", "Drill");
+            for (String list : List.of("damageEvents", "setupDelays", "totemReequips")) record.add(list, new JsonArray());
             records.add(record);
         }
         Files.writeString(Path.of("config/pvpmetrics/history.json"), records.toString());
         SessionHistory.getInstance().load();
         List<SessionRecord> sessions = SessionHistory.getInstance().getSessions();
         assertEquals(50, sessions.size());
-        assertEquals("Rival2", sessions.get(0).opponentName());
-        assertEquals("Rival51", sessions.get(49).opponentName());
+        assertEquals("Rival3", sessions.get(0).opponentName());
+        assertEquals("Rival52", sessions.get(49).opponentName());
 
         play("damage 6", "tick", "press H", "tick");
         assertEquals(50, sessions.size());
         assertEquals("Unknown", sessions.get(0).opponentName());
-        assertEquals("Rival50", sessions.get(49).opponentName());
+        assertEquals("Rival51", sessions.get(49).opponentName());
     }
 
     @Test

@@ -48,6 +48,9 @@ class PvpMetricsJobsTest {
 
     @Test
     void crystalAndAnchorTracking() {
+        play("give end_crystal 8", "select 8", "look block", "use", "select 0"); // not on obsidian: not placed
+        assertFalse(session.isInCombat());
+
         play("give obsidian", "give end_crystal", "give totem offhand", "give respawn_anchor", "give glowstone",
                 "look block", "use", "wait 100", "select 1", "use",                 // obsidian -> crystal
                 "wait 1000", "spawn crystal Theirs 0 64 3", "look Theirs", "attack",  // their crystal, popped

@@ -75,10 +75,12 @@ public final class GameConsole {
 					player(); // in a world
 					client.method_1536();
 				}
-				case "use" -> {
+				case "use" -> { // as the game does: the block first, then the item unless the block took or refused it
+					class_1269 result = class_1269.field_5811;
 					if (client.field_1765 instanceof class_3965 block && !block.missed) {
-						client.interactionManager.method_2896(player(), class_1268.field_5808, block);
-					} else {
+						result = client.interactionManager.method_2896(player(), class_1268.field_5808, block);
+					}
+					if (!result.method_23665() && result != class_1269.field_5814) {
 						client.interactionManager.method_2919(player(), class_1268.field_5808);
 					}
 				}

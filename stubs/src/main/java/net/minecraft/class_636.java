@@ -8,13 +8,17 @@ public class class_636 {
 		player.lastAttackedTicks = 0;
 	}
 
-	/** interactBlock: the server places what is held. */
+	/** interactBlock: a block held is placed (glowstone charges an anchor); a crystal goes only on obsidian. */
 	public class_1269 method_2896(class_746 player, class_1268 hand, class_3965 hitResult) {
-		return class_1269.field_5811;
+		class_1792 held = player.method_5998(hand).item();
+		if (held == class_1802.field_8301) return hitResult.block == class_1802.field_8281 ? class_1269.field_5812 : class_1269.field_5814;
+		if (held != class_1802.field_8281 && held != class_1802.field_23141 && held != class_1802.field_8801) return class_1269.field_5811;
+		if (held != class_1802.field_8801 || hitResult.block != class_1802.field_23141) hitResult.block = held;
+		return class_1269.field_5812;
 	}
 
-	/** interactItem: the server uses what is held. */
+	/** interactItem: a shield is raised; the other items here have no use in the air. */
 	public class_1269 method_2919(class_1657 player, class_1268 hand) {
-		return class_1269.field_5811;
+		return player.method_5998(hand).method_31574(class_1802.field_8255) ? class_1269.field_21466 : class_1269.field_5811;
 	}
 }

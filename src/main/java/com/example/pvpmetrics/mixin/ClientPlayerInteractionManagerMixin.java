@@ -39,7 +39,8 @@ public class ClientPlayerInteractionManagerMixin {
         }
 
         // Regular hit tracking
-        boolean isCrit = !player.method_24828() && player.field_6017 > 0;
+        boolean isCrit = player.method_7261(0) > 0.9f && !player.method_24828() && player.field_6017 > 0 &&
+                !player.method_5624();
         boolean isSweep = !isCrit && player.method_7261(0) > 0.9f &&
                 player.method_24828() && !player.method_5624() &&
                 player.method_6047().method_31573(class_3489.field_42611);
@@ -62,18 +63,29 @@ public class ClientPlayerInteractionManagerMixin {
                 target.method_5628(), target.method_5477().getString(), targetHealth);
     }
 
+    // The stack as it was before the game used (and maybe used up) it.
+    @Unique
+    private class_1799 pvpmetrics$usedStack;
+
     @Inject(method = "method_2896", at = @At("HEAD"))
     private void onInteractBlock(class_746 player, class_1268 hand, class_3965 hitResult,
                                   CallbackInfoReturnable<class_1269> cir) {
         class_1799 held = player.method_5998(hand);
-        pvpmetrics$recordHeldItemUse(held);
+        pvpmetrics$usedStack = held.method_7972();
     }
 
     @Inject(method = "method_2919", at = @At("HEAD"))
     private void onInteractItem(class_1657 player, class_1268 hand,
                                  CallbackInfoReturnable<class_1269> cir) {
         class_1799 held = player.method_5998(hand);
-        pvpmetrics$recordHeldItemUse(held);
+        pvpmetrics$usedStack = held.method_7972();
+    }
+
+    // Only an accepted use counts: a failed placement isn't one, and a block click that
+    // passes the use on to the item is counted once, by the item.
+    @Inject(method = {"method_2896", "method_2919"}, at = @At("RETURN"))
+    private void onInteractDone(CallbackInfoReturnable<class_1269> cir) {
+        if (cir.getReturnValue().method_23665()) pvpmetrics$recordHeldItemUse(pvpmetrics$usedStack);
     }
 
     @Unique
