@@ -47,11 +47,11 @@ public class ClientPlayerInteractionManagerMixin {
 
         // Calculate actual target distance from crosshair intersect point
         double targetDist = -1;
-        class_310 client0 = class_310.method_1551();
-        if (client0.field_1765 instanceof class_3966 ehr) {
+        class_310 client = class_310.method_1551();
+        if (client.field_1765 instanceof class_3966 ehr) {
             if (ehr.method_17782() == target) {
                 class_243 eyePos = player.method_33571();
-                class_243 hitPos = client0.field_1765.method_17784();
+                class_243 hitPos = client.field_1765.method_17784();
                 targetDist = eyePos.method_1022(hitPos);
             }
         }
