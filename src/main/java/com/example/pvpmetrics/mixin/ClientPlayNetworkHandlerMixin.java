@@ -30,7 +30,7 @@ public class ClientPlayNetworkHandlerMixin {
         if (packet.method_11169() == class_1299.field_6110) {
             double dist = client.field_1724.method_5649(packet.method_11175(), packet.method_11174(), packet.method_11176());
             if (dist <= 100.0) {
-                com.example.pvpmetrics.CombatSessionManager.getInstance().recordOpponentCrystalSpawn();
+                CombatSessionManager.getInstance().recordOpponentCrystalSpawn();
             }
         }
     }
@@ -39,7 +39,7 @@ public class ClientPlayNetworkHandlerMixin {
     private void onDeathMessage(class_5892 packet, CallbackInfo ci) {
         class_310 client = class_310.method_1551();
         if (client.field_1724 != null && packet.comp_2275() == client.field_1724.method_5628()) {
-            com.example.pvpmetrics.CombatSessionManager.getInstance().recordOwnDeath();
+            CombatSessionManager.getInstance().recordOwnDeath();
         }
     }
 
@@ -49,12 +49,12 @@ public class ClientPlayNetworkHandlerMixin {
         if (client.field_1724 == null || client.field_1687 == null) return;
         // Totem pop byte = 35, death status from this entity = 3
         if (packet.method_11470() == 35 && packet.method_11469(client.field_1687) == client.field_1724) {
-            com.example.pvpmetrics.CombatSessionManager.getInstance().recordTotemPop();
+            CombatSessionManager.getInstance().recordTotemPop();
         }
         if (packet.method_11470() == 3) {
             class_1297 entity = packet.method_11469(client.field_1687);
             if (entity != null) {
-                com.example.pvpmetrics.CombatSessionManager.getInstance().recordTargetDeath(entity.method_5628());
+                CombatSessionManager.getInstance().recordTargetDeath(entity.method_5628());
             }
         }
     }
@@ -70,14 +70,14 @@ public class ClientPlayNetworkHandlerMixin {
         if (packet.comp_1267() == client.field_1724.method_5628()) {
             if (sourceEntity == null || sourceEntity == client.field_1724) return;
 
-            com.example.pvpmetrics.CombatSessionManager.getInstance().recordIncomingDamageSource(
+            CombatSessionManager.getInstance().recordIncomingDamageSource(
                 sourceEntity.method_5477().getString(),
                 sourceEntity instanceof class_1657
             );
         } else if (sourceEntity == client.field_1724) {
             class_1297 victim = client.field_1687.method_8469(packet.comp_1267());
             if (victim instanceof class_1309 livingTarget) {
-                com.example.pvpmetrics.CombatSessionManager.getInstance().recordOutgoingDamage(
+                CombatSessionManager.getInstance().recordOutgoingDamage(
                     victim.method_5628(),
                     victim instanceof class_1657,
                     livingTarget.method_6032(),
