@@ -121,8 +121,8 @@ public class PvpMetricsScreen extends class_437 {
 
         // Render Title
         class_2561 titleText = deathMode
-                ? class_2561.method_43470("PVP METRICS - DEFEAT WRAP").method_27695(formatting(class_124.field_1061, class_124.field_1067))
-                : class_2561.method_43470("PVP METRICS - LIVE STATS").method_27695(formatting(class_124.field_1065, class_124.field_1067));
+                ? class_2561.method_43470("PVP METRICS - DEFEAT WRAP").method_27695(class_124.field_1061, class_124.field_1067)
+                : class_2561.method_43470("PVP METRICS - LIVE STATS").method_27695(class_124.field_1065, class_124.field_1067);
         context.method_27534(this.field_22793, titleText, centerX, 18, 0xFFFFFFFF);
 
         String kitText = "KIT: " + view.kit().getDisplayName().toUpperCase();
@@ -135,7 +135,7 @@ public class PvpMetricsScreen extends class_437 {
         int lineSpacing = 11;
         int colLeftX = centerX - 100;
 
-        java.util.List<StatRow> rows = buildRows(view);
+        List<StatRow> rows = buildRows(view);
         for (StatRow row : rows) {
             context.method_25303(this.field_22793, row.label, colLeftX, y, LABEL);
             context.method_25303(this.field_22793, row.value, colLeftX + 130, y, row.color);
@@ -144,15 +144,15 @@ public class PvpMetricsScreen extends class_437 {
 
         // Render Drill Recommendation
         y += lineSpacing;
-        class_2561 drillHeader = class_2561.method_43470("RECOMMENDED TRAINING DRILL").method_27695(formatting(class_124.field_1065, class_124.field_1073));
+        class_2561 drillHeader = class_2561.method_43470("RECOMMENDED TRAINING DRILL").method_27695(class_124.field_1065, class_124.field_1073);
         context.method_27534(this.field_22793, drillHeader, centerX, y, 0xFFFFFFFF);
         y += 12;
-        class_2561 drillDesc = class_2561.method_43470(view.drill()).method_27695(formatting(class_124.field_1068, class_124.field_1056));
+        class_2561 drillDesc = class_2561.method_43470(view.drill()).method_27695(class_124.field_1068, class_124.field_1056);
         context.method_27534(this.field_22793, drillDesc, centerX, y, 0xFFFFFFFF);
     }
 
     private List<StatRow> buildRows(StatsView v) {
-        java.util.List<StatRow> rows = new java.util.ArrayList<>();
+        List<StatRow> rows = new ArrayList<>();
         boolean weaponCombo = v.kit() == KitType.SWORD || v.kit() == KitType.AXE;
 
         double accuracy = v.accuracy();
@@ -228,8 +228,6 @@ public class PvpMetricsScreen extends class_437 {
 
         return rows;
     }
-
-    private static class_124[] formatting(class_124... args) { return args; }
 
     /** One label/value row of the stats panel; color is the row's verdict. */
     private record StatRow(String label, String value, int color) {}
