@@ -314,10 +314,10 @@ public class SessionGraphScreen extends class_437 {
     }
 
     private void drawFrame(class_332 context, int x, int y, int w, int h, String title, String rightLabel) {
-        context.method_25303(field_22793, title, x, y - 10, 0xFF999999);
+        context.method_25303(field_22793, title, x, y - 10, GRAY);
         if (rightLabel != null) {
             int labelW = field_22793.method_1727(rightLabel);
-            context.method_25303(field_22793, rightLabel, x + w - labelW, y - 10, 0xFF999999);
+            context.method_25303(field_22793, rightLabel, x + w - labelW, y - 10, GRAY);
         }
         context.method_25294(x - 1, y - 1, x + w + 1, y, FRAME);
         context.method_25294(x - 1, y + h, x + w + 1, y + h + 1, FRAME);
