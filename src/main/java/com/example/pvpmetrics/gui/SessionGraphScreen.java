@@ -83,8 +83,7 @@ public class SessionGraphScreen extends class_437 {
         method_37063(class_4185.method_46430(class_2561.method_43470("Last " + PvpMetricsConfig.overviewWindow), b -> {
             PvpMetricsConfig.toggleOverviewWindow();
             // If a now-hidden session is selected, return to the overview.
-            int window = PvpMetricsConfig.overviewWindow;
-            if (selectedIndex >= window) selectedIndex = OVERVIEW;
+            if (selectedIndex >= PvpMetricsConfig.overviewWindow) selectedIndex = OVERVIEW;
             method_41843();
         }).method_46434(6, 18, 110, 16).method_46431());
 
