@@ -72,8 +72,8 @@ public class CombatSessionManager {
     private final Map<Integer, Float> victimHealth = new LinkedHashMap<>();
     private final Map<Integer, Long> victimLastOurHit = new LinkedHashMap<>();
 
-    // ENGAGEMENT HYSTERESIS (proximity-based): enters when another player gets within 3 blocks,
-    // only leaves once the nearest one is 5 or more blocks away.
+    // Engagement is proximity-based: it starts when another player gets within 3 blocks,
+    // and only ends once the nearest one is 5 or more blocks away.
     private boolean engaged = false;
     private long lastExchangeTime = 0;
     private final List<long[]> firstHits = new ArrayList<>();
@@ -224,7 +224,7 @@ public class CombatSessionManager {
         lastAttackerTime = System.currentTimeMillis();
     }
 
-    // PVP-CONTEXT GATE: out of combat (and with mobs not counted), a placement only opens a
+    // Out of combat (and with mobs not counted), a placement only opens a
     // session if another non-spectator player is within range. During combat it is always trusted.
     private boolean canOpenSessionFromPlacement() {
         if (inCombat || PvpMetricsConfig.countMobs) return true;
@@ -239,7 +239,7 @@ public class CombatSessionManager {
         return false;
     }
 
-    // DEALT via health-history attribution: a tracked victim's health drop is credited only when WE
+    // Damage dealt, from health history: a tracked victim's health drop is credited only when WE
     // hit them within the attribution window. Victims no longer loaded stop being tracked.
     private void tickVictims() {
         if (victimHealth.isEmpty()) return;
@@ -270,7 +270,7 @@ public class CombatSessionManager {
         }
     }
 
-    // ENGAGE ON CONTACT (within 3 blocks), DISENGAGE ONLY PAST 5: the gap between the
+    // Engages within 3 blocks and disengages only past 5: the gap between the
     // thresholds keeps the flag from flickering.
     private void tickEngagement(net.minecraft.class_746 self) {
         net.minecraft.class_638 world = net.minecraft.class_310.method_1551().field_1687;
@@ -287,7 +287,7 @@ public class CombatSessionManager {
         }
     }
 
-    // TOTEM RE-EQUIP timing: once a totem has left the popped zone (offhand, or the hotbar when
+    // Totem re-equip timing: once a totem has left the popped zone (offhand, or the hotbar when
     // the pop came from the main hand), the re-equip completes when the zone count is back to
     // its pre-pop value. Gaps over the outlier limit are dropped.
     private void tickTotem(net.minecraft.class_746 player) {
