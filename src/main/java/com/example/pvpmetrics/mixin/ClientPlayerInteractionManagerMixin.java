@@ -39,9 +39,9 @@ public class ClientPlayerInteractionManagerMixin {
         }
 
         // Regular hit tracking
-        boolean isCrit = player.method_7261(0) > 0.9f && !player.method_24828() && player.field_6017 > 0 &&
-                !player.method_5624();
-        boolean isSweep = !isCrit && player.method_7261(0) > 0.9f &&
+        boolean fullCharge = player.method_7261(0) > 0.9f;
+        boolean isCrit = fullCharge && !player.method_24828() && player.field_6017 > 0 && !player.method_5624();
+        boolean isSweep = !isCrit && fullCharge &&
                 player.method_24828() && !player.method_5624() &&
                 player.method_6047().method_31573(class_3489.field_42611);
 
