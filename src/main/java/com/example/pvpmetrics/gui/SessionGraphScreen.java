@@ -5,6 +5,7 @@ import com.example.pvpmetrics.PvpMetricsConfig;
 import com.example.pvpmetrics.SessionHistory;
 import com.example.pvpmetrics.SessionRecord;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_124;
@@ -276,7 +277,7 @@ public class SessionGraphScreen extends class_437 {
                                 MetricExtractor metric, double maxValue, double target, boolean higherIsBetter, int lineColor) {
         drawFrame(context, x, y, w, h, title, null);
         int n = sessions.size();
-        List<float[]> points = new java.util.ArrayList<>();
+        List<float[]> points = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             double v = metric.get(sessions.get(n - 1 - i));
             if (v >= 0) {
@@ -459,7 +460,7 @@ public class SessionGraphScreen extends class_437 {
             maxMs = Math.max(maxMs, d[1]);
         }
         float duration = Math.max(1, s.durationMs());
-        List<float[]> points = new java.util.ArrayList<>(delays.size());
+        List<float[]> points = new ArrayList<>(delays.size());
         for (long[] d : delays) {
             points.add(new float[]{d[0], d[1]});
         }
