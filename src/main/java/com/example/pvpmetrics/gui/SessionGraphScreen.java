@@ -65,12 +65,7 @@ public class SessionGraphScreen extends class_437 {
         for (int i = 0; i < rows && scrollOffset + i < sessions.size(); i++) {
             int index = scrollOffset + i;
             SessionRecord s = sessions.get(index);
-            String kitShort = switch (s.kit()) {
-                case SWORD -> "Sword";
-                case AXE -> "Axe";
-                case CRYSTAL -> "Crystal";
-            };
-            String label = kitShort + " vs " + s.opponentName() + (s.died() ? " +" : "");
+            String label = s.kit().getDisplayName() + " vs " + s.opponentName() + (s.died() ? " +" : "");
             if (label.length() > 18) label = label.substring(0, 17) + "..";
             class_4185 button = class_4185.method_46430(class_2561.method_43470(label), b -> {
                 selectedIndex = index;
