@@ -292,8 +292,8 @@ public class CombatSessionManager {
     // its pre-pop value. Gaps over the outlier limit are dropped.
     private void tickTotem(net.minecraft.class_746 player) {
         if (pendingTotemPopTime == 0) return;
-        long caught = System.currentTimeMillis() - pendingTotemPopTime;
-        if (caught > TOTEM_REEQUIP_OUTLIER_MS) {
+        long sincePop = System.currentTimeMillis() - pendingTotemPopTime;
+        if (sincePop > TOTEM_REEQUIP_OUTLIER_MS) {
             pendingTotemPopTime = 0; // too late to count as a re-equip
             return;
         }
@@ -302,13 +302,13 @@ public class CombatSessionManager {
             // Wait for a totem to leave the zone; if none does within a second, the pop is dropped.
             if (zone < popZoneTarget) {
                 popConsumed = true;
-            } else if (caught > 1_000) {
+            } else if (sincePop > 1_000) {
                 pendingTotemPopTime = 0;
             }
             return;
         }
         if (zone >= popZoneTarget) {
-            totemReequips.add(new long[]{(long) elapsed(), caught});
+            totemReequips.add(new long[]{(long) elapsed(), sincePop});
             pendingTotemPopTime = 0;
         }
     }
