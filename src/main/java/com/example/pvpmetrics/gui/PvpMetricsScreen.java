@@ -123,12 +123,12 @@ public class PvpMetricsScreen extends class_437 {
         class_2561 titleText = deathMode
                 ? class_2561.method_43470("PVP METRICS - DEFEAT WRAP").method_27695(class_124.field_1061, class_124.field_1067)
                 : class_2561.method_43470("PVP METRICS - LIVE STATS").method_27695(class_124.field_1065, class_124.field_1067);
-        context.method_27534(this.field_22793, titleText, centerX, 18, 0xFFFFFFFF);
+        context.method_27534(this.field_22793, titleText, centerX, 18, NEUTRAL);
 
         String kitText = "KIT: " + view.kit().getDisplayName().toUpperCase();
         if (sessionLabel != null) kitText += "  |  " + sessionLabel;
         class_2561 kitLine = class_2561.method_43470(kitText).method_27692(class_124.field_1075);
-        context.method_27534(this.field_22793, kitLine, centerX, 32, 0xFFFFFFFF);
+        context.method_27534(this.field_22793, kitLine, centerX, 32, NEUTRAL);
 
         // Left-align data rows starting at centerX - 100
         int y = 52;
@@ -145,10 +145,10 @@ public class PvpMetricsScreen extends class_437 {
         // Render Drill Recommendation
         y += lineSpacing;
         class_2561 drillHeader = class_2561.method_43470("RECOMMENDED TRAINING DRILL").method_27695(class_124.field_1065, class_124.field_1073);
-        context.method_27534(this.field_22793, drillHeader, centerX, y, 0xFFFFFFFF);
+        context.method_27534(this.field_22793, drillHeader, centerX, y, NEUTRAL);
         y += 12;
         class_2561 drillDesc = class_2561.method_43470(view.drill()).method_27695(class_124.field_1068, class_124.field_1056);
-        context.method_27534(this.field_22793, drillDesc, centerX, y, 0xFFFFFFFF);
+        context.method_27534(this.field_22793, drillDesc, centerX, y, NEUTRAL);
     }
 
     private List<StatRow> buildRows(StatsView v) {
